@@ -1,5 +1,6 @@
 package ee.dratera.digi.android.entitlement;
 
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Objects;
 
 public class Entitlement
@@ -13,7 +14,7 @@ public class Entitlement
 	@Override
 	public String toString()
 	{
-		return Objects.toStringHelper(this)
+		return MoreObjects.toStringHelper(this)
 				.add("productId", productId)
 				.add("type", type)
 				.add("subscriberId", subscriberId)
