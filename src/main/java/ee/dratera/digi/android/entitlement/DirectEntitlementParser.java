@@ -53,9 +53,12 @@ public class DirectEntitlementParser extends BaseXmlParser {
 			XmlPullParser parser = createParser(xmlStream);
 
 			// The loop ends at the first END_TAG that next() returns itself, so nested elements
-			// must be consumed by the helper calls below.
+			// must be consumed by the helper calls below. A document that ends before it is malformed.
 			do {
-				if (parser.next() == XmlPullParser.END_TAG)
+				int eventType = parser.next();
+				if (eventType == XmlPullParser.END_DOCUMENT)
+					throw new XmlPullParserException("Unexpected end of document");
+				if (eventType == XmlPullParser.END_TAG)
 					break;
 				
 				if (parser.getEventType() == XmlPullParser.START_TAG) {

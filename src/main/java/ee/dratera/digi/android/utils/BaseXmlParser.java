@@ -39,6 +39,8 @@ public class BaseXmlParser
 				depth++;
 			} else if (eventType == XmlPullParser.END_TAG) {
 				depth--;
+			} else if (eventType == XmlPullParser.END_DOCUMENT) {
+				throw new XmlPullParserException("Unexpected end of document");
 			}
 		}
 	}
