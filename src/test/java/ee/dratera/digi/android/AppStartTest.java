@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppStartTest
 {
 	@Test
-	public void launcherShowsTheLibraryPageWithItsBridge() {
+	public void launcherShowsTheLibraryPageWithItsBridge() throws Exception {
 		WebView webView = TestSupport.startLibraryPage();
 
 		assertTrue(webView.getSettings().getJavaScriptEnabled());

@@ -23,9 +23,8 @@ public class StartExample
 	public void start() throws Exception {
 		WebView webView = TestSupport.startLibraryPage();
 		JsApiMediator bridge = (JsApiMediator) shadowOf(webView).getJavascriptInterface("bridge");
-		LibraryModel model = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
-		System.out.println("Loaded " + shadowOf(webView).getLastLoadedUrl() + "; the library update runs");
-		TestSupport.await(() -> model.getCurrentStateChangingOperation() == null);
+		LibraryModel model = TestSupport.libraryModel();
+		System.out.println("Loaded " + shadowOf(webView).getLastLoadedUrl() + " and updated the library");
 
 		bridge.out("{\"event\":{\"type\":\"BridgeInitialized\",\"bridgeLocation\":\"bridgeApi\"}}");
 		bridge.out("{\"event\":{\"type\":\"LibraryAPIReady\",\"version\":\"1.1\",\"id\":\"library\"}}");

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.sun.net.httpserver.HttpServer;
 
 import ee.dratera.digi.android.library.LibraryActivity;
+import ee.dratera.digi.android.library.model.LibraryModel;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -34,11 +35,17 @@ public class TestSupport
 		return StubServer.start(folder, StubServer.PORT);
 	}
 
+	public static LibraryModel libraryModel() {
+		return MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
+	}
+
 	/**
-	 * Starts the launcher activity and returns its web view.
+	 * Starts the launcher activity, waits for the library update that it starts to end, and returns its web
+	 * view.
 	 */
-	public static WebView startLibraryPage() {
+	public static WebView startLibraryPage() throws InterruptedException {
 		LibraryActivity activity = Robolectric.buildActivity(LibraryActivity.class).setup().get();
+		await(() -> libraryModel().getCurrentStateChangingOperation() == null);
 		return (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 	}
 

@@ -7,7 +7,6 @@ import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import ee.dratera.digi.android.MainApplication;
 import ee.dratera.digi.android.TestSupport;
 import ee.dratera.digi.android.library.model.LibraryModel;
 
@@ -39,8 +38,7 @@ public class AuthenticationApiTest
 		try {
 			WebView webView = TestSupport.startLibraryPage();
 			JsApiMediator bridge = (JsApiMediator) shadowOf(webView).getJavascriptInterface("bridge");
-			LibraryModel model = MainApplication.getApplication().getApplicationGraph().get(LibraryModel.class);
-			TestSupport.await(() -> model.getCurrentStateChangingOperation() == null);
+			LibraryModel model = TestSupport.libraryModel();
 			bridge.out(READY);
 			TestSupport.sentMessages(webView);
 
