@@ -415,10 +415,9 @@ public class LibraryModel implements OperationOwner {
 	}
 	
 	public boolean isCurrentlySubscribed() {
-		// Forces the first load, so the answer reflects stored subscriptions.
-		if (!_haveLoadedSubscriptions.get()) {
-			_getSubscriptions();
-		}
+		// Forces the first load, or waits for one that another thread is running, so the answer
+		// reflects stored subscriptions.
+		_getSubscriptions();
 		
 		return (_activeSubscription != null);
 	}
@@ -453,6 +452,7 @@ public class LibraryModel implements OperationOwner {
 					didChange = true;
 				}
 			} else if (!isCurrentlySubscribed && (_activeSubscription != null)) {
+				_activeSubscription.getChangedSignal().remove(_subscriptionChangedHandler);
 				_activeSubscription = null;
 				didChange = true;
 			}
@@ -468,15 +468,19 @@ public class LibraryModel implements OperationOwner {
 	public void persist() {
 		try {
 			SignalingHashMap<Subscription.SubscriptionHashKey, Subscription> subscriptions = _getSubscriptions();
-			// Subscriptions are persisted before folios. The first SQLException stops the pass and
-			// leaves the remaining items unpersisted.
-			for (Subscription subscription : subscriptions.values()) {
-				subscription.persist();
+			// Subscriptions are persisted before folios, each map under the model lock that guards its
+			// changes. The first SQLException stops the pass and leaves the remaining items unpersisted.
+			synchronized (this) {
+				for (Subscription subscription : subscriptions.values()) {
+					subscription.persist();
+				}
 			}
 
 			SignalingHashMap<String, Folio> folios = _getFolios();
-			for (Folio folio : folios.values()) {
-				folio.persist();
+			synchronized (this) {
+				for (Folio folio : folios.values()) {
+					folio.persist();
+				}
 			}
 		} catch (SQLException e) {
 			DpsLog.e(DpsLogCategory.DATABASE, e, "Error when trying to persist LibraryModel state to database");

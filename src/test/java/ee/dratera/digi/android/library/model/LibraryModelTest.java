@@ -145,6 +145,19 @@ public class LibraryModelTest
 	}
 
 	@Test
+	public void persistIteratesUnderTheModelLock() throws Exception {
+		update();
+		_model.getSubscriptions();
+		Thread persist = new Thread(_model::persist);
+		// While another thread holds the lock to change the maps, persist must wait for it
+		synchronized (_model) {
+			persist.start();
+			TestSupport.await(() -> persist.getState() == Thread.State.BLOCKED);
+		}
+		persist.join();
+	}
+
+	@Test
 	public void modificationKeysGuardTheFolios() {
 		Folio folio = new Folio("issue-9", "Issue 9");
 		ModificationKey staleKey = _model._modificationKey;
