@@ -102,7 +102,7 @@ public class LibraryModel implements OperationOwner {
 		public void onDispatch(Boolean value) {
 			boolean isNowAuthenticated = value.booleanValue();
 			// The old value is taken as the negation of the new one.
-			_changedSignal.dispatch(PropertyChange.createList((LibraryModel)LibraryModel.this, "isSignedIn", !isNowAuthenticated, isNowAuthenticated));
+			_changedSignal.dispatch(PropertyChange.createList(LibraryModel.this, "isSignedIn", !isNowAuthenticated, isNowAuthenticated));
 		}
 	};
 	
@@ -372,7 +372,7 @@ public class LibraryModel implements OperationOwner {
 			_currentStateChangingOperation = operation;
 			// The operation receives the current key, which lets it call the key-checked mutators.
 			operation.provideKey(_modificationKey);
-			changes = PropertyChange.createList((LibraryModel)LibraryModel.this, "currentStateChangingOperation", null, _currentStateChangingOperation);
+			changes = PropertyChange.createList(this, "currentStateChangingOperation", null, _currentStateChangingOperation);
 		}
 		_currentOperations.put(operation.getId(), operation);
 
@@ -392,7 +392,7 @@ public class LibraryModel implements OperationOwner {
 			// A fresh key stops the finished operation, or anyone holding its key, from making
 			// further changes.
 			_modificationKey = new ModificationKey();
-			List<PropertyChange<LibraryModel>> changes = PropertyChange.createList((LibraryModel)LibraryModel.this, "currentStateChangingOperation", operation, null);
+			List<PropertyChange<LibraryModel>> changes = PropertyChange.createList(this, "currentStateChangingOperation", operation, null);
 			_changedSignal.dispatch(changes);
 		}
 	}
@@ -461,7 +461,7 @@ public class LibraryModel implements OperationOwner {
 		// Dispatched after the lock is released. For example, when going from no active
 		// subscription to one, the change is false to true.
 		if (didChange) {
-			_changedSignal.dispatch(PropertyChange.createList((LibraryModel)LibraryModel.this, "isCurrentlySubscribed", !isCurrentlySubscribed, isCurrentlySubscribed));
+			_changedSignal.dispatch(PropertyChange.createList(this, "isCurrentlySubscribed", !isCurrentlySubscribed, isCurrentlySubscribed));
 		}
 	}
 
