@@ -206,13 +206,12 @@ public class LibraryModel implements OperationOwner {
 		}
 	}
 	
-	public void removeFolios(ModificationKey modificationKey, List<Folio> foliosToAdd) {
+	public void removeFolios(ModificationKey modificationKey, List<Folio> foliosToRemove) {
 		boolean isValidKey = validateKey(modificationKey);
 		// Without the model's key, every folio must accept the key. With an empty list the loop
 		// never runs and the call throws.
 		if (!isValidKey) {
-			// Without the model's key, every folio has to accept the key
-			for(Folio folio : foliosToAdd) {
+			for(Folio folio : foliosToRemove) {
 				isValidKey = folio.validateKey(modificationKey);
 				if (!isValidKey) {
 					break;
@@ -224,7 +223,7 @@ public class LibraryModel implements OperationOwner {
 		}
 		try {
 			List<String> folioKeys = new ArrayList<String>();
-			for (Folio folio : foliosToAdd) {
+			for (Folio folio : foliosToRemove) {
 				folioKeys.add(folio.getId());
 			}
 			SignalingHashMap<String, Folio> foliosHash = _getFolios();
